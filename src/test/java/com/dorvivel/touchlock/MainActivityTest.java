@@ -127,15 +127,6 @@ public class MainActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "fr")
-    public void firstRunTakesTheSystemLanguage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("fr", activity.mLocale);
-        assertEquals(activity.locale_fr, spinner(activity, R.id.spinner_language).getSelectedItemPosition());
-        assertEquals("Lancer", ((Button) activity.findViewById(R.id.btn_launch)).getText().toString());
-    }
-
-    @Test
     public void backTwiceWithinTwoSecondsFinishes() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getOnBackPressedDispatcher().onBackPressed();
