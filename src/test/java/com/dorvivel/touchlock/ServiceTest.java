@@ -76,15 +76,11 @@ public class ServiceTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The notification's view as the system shows it, with the images that it was given. */
-    private View notificationView(Notification notification) {
-        return notification.contentView.apply(app, new FrameLayout(app));
-    }
-
+    /** Checks the images of the posted notification's view, as the system shows it. */
     private void assertNotificationShows(int lock, int unlock) {
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(F.NOTIFICATION_ID);
-        View view = notificationView(posted);
+        View view = posted.contentView.apply(app, new FrameLayout(app));
         assertEquals(lock, image(view.findViewById(R.id.btn_lock)));
         assertEquals(unlock, image(view.findViewById(R.id.btn_unLock)));
     }
