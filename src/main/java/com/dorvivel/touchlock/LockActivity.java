@@ -73,13 +73,13 @@ public class LockActivity {
                 mBiDpSizeD, context.getResources().getDisplayMetrics());
 
         // MATCH_PARENT with FILL gravity covers the whole screen, so touches land on this window
-        // instead of what lies beneath.
+        // instead of what lies beneath. The window takes focus, so the back key reaches the root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             mLockParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, PixelFormat.TRANSLUCENT);
         else
             mLockParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                    WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                    WindowManager.LayoutParams.TYPE_TOAST, 0, PixelFormat.TRANSLUCENT);
 
         // The custom root catches back, home and recents, and starts a short unlock for each.
         FrameLayout frameLayout = new FrameLayout(context) {

@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -245,8 +247,9 @@ public class ServiceTest {
     public void closeButtonBackKeyAndNotificationUnlock() throws Exception {
         ForegroundService service = start(false).get();
         assertUnlocks(service, () -> service.mLockActivity.mIvClose.performClick());
-        assertUnlocks(service, () -> service.mLockActivity.mLockView.dispatchKeyEvent(
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        // The back key goes to the focused window, as the system hands it on.
+        assertUnlocks(service, () -> InstrumentationRegistry.getInstrumentation().getUiAutomation()
+                .injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK), true));
         assertUnlocks(service, () -> {
             try {
                 sendNotificationJob(3);
