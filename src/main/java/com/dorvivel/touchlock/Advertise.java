@@ -109,6 +109,8 @@ public class Advertise {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 mInterstitialAd = null;
+                // A failed load-and-show is over, so a later plain load does not show its ad.
+                mLoadAndShow = false;
                 if (null != afterAdFailedToLoad) afterAdFailedToLoad.psAfterAd();
                 // afterAdAll runs on load failure too. A caller waiting on it continues whether or
                 // not an ad appeared.

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -122,5 +126,24 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("a later load shows nothing unasked", advertise.mInterstitialAd);
         assertEquals(2, calls.size());
+    }
+
+    @Test
+    public void showThatFailsToLoadPopsNoAdUpLater() {
+        List<String> calls = new ArrayList<>();
+        Advertise advertise = advertise(calls);
+        ConnectivityManager manager = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        advertise.showAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("all"), calls);
+
+        shadowOf(manager).setActiveNetworkInfo(connected);
+        advertise.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the preloaded ad is held, not shown", advertise.getLoaded());
+        assertEquals(List.of("all"), calls);
     }
 }
