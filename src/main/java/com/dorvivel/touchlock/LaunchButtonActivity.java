@@ -163,7 +163,8 @@ public class LaunchButtonActivity {
                     default:
                         break;
                 }
-                return false;
+                // Consumed, so the view's own touch handling does not click a second time.
+                return true;
             }
         });
         mLaunchView.setOnClickListener(new View.OnClickListener() {

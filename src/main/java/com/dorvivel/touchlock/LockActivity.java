@@ -164,12 +164,13 @@ public class LockActivity {
                                 }
                                 mTimer = null;
                             }
-                            mTimer = new Timer();
+                            Timer timer = mTimer = new Timer();
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    mTimer.cancel();
-                                    mTimer.purge();
+                                    // Its own timer, not mTimer, which a later lift may replace.
+                                    timer.cancel();
+                                    timer.purge();
                                     MAIN_EXECUTOR.execute(new Runnable() {
                                         @Override
                                         public void run() {

@@ -313,6 +313,9 @@ public class MainActivity extends AppCompatActivity {
         float height = getScreenSizeDp("height");
 
         //2)디바이스의 높이에 따라 다양한종류의 광고를 달리 실행하게 합니다.
+        // A view from an earlier call is replaced, so it is destroyed first.
+        if (mMetaAdView != null)
+            mMetaAdView.destroy();
         if (height < 530) {
             mMetaAdView = new com.facebook.ads.AdView(this, "YOUR_META_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         } else if (height < 680) {
@@ -372,6 +375,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //5)구글광고 생성
+        if (mAdmobAdView != null)
+            mAdmobAdView.destroy();
         mAdmobAdView = new AdView(getApplicationContext());
         mAdmobAdView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
 

@@ -45,11 +45,7 @@ public class ServiceTest {
         return Robolectric.buildService(ForegroundService.class, intent).create().startCommand(0, 1);
     }
 
-    /**
-     * Hands the service the next intent that the app started it with, as the system would. A tap
-     * on the launch button sends its intent twice (the touch listener's click and the view's own),
-     * and the second changes nothing, so it is dropped.
-     */
+    /** Hands the service the next intent that the app started it with, as the system would. */
     private void deliver(ForegroundService service, String action) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedService();
