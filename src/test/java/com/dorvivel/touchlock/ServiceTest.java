@@ -50,7 +50,6 @@ public class ServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(action, intent.getAction());
-        shadowOf(app).clearStartedServices();
         service.onStartCommand(intent, 0, 2);
         shadowOf(Looper.getMainLooper()).idle();
     }
