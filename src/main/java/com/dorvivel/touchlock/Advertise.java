@@ -24,10 +24,10 @@ import java.util.concurrent.Executor;
 public class Advertise {
     public final static String AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
     public static final int TIMER_T = 1000;
-    public com.dorvivel.touchlock.Advertise.afterAd afterAdDismiss;
-    public com.dorvivel.touchlock.Advertise.afterAd afterAdAll;
-    public com.dorvivel.touchlock.Advertise.afterAd afterAdFailedToShow;
-    public com.dorvivel.touchlock.Advertise.afterAd afterAdFailedToLoad;
+    public afterAd afterAdDismiss;
+    public afterAd afterAdAll;
+    public afterAd afterAdFailedToShow;
+    public afterAd afterAdFailedToLoad;
     public InterstitialAd mInterstitialAd;
     public Activity mActivity;
     public Context mContext;
@@ -41,11 +41,11 @@ public class Advertise {
         mLoadAndShow = false;
     }
 
-    public void setAfterAdAll(com.dorvivel.touchlock.Advertise.afterAd afterAdAll) {
+    public void setAfterAdAll(afterAd afterAdAll) {
         this.afterAdAll = afterAdAll;
     }
 
-    public void setAfterAdDismiss(com.dorvivel.touchlock.Advertise.afterAd afterAdDismiss) {
+    public void setAfterAdDismiss(afterAd afterAdDismiss) {
         this.afterAdDismiss = afterAdDismiss;
     }
 
@@ -53,7 +53,7 @@ public class Advertise {
         this.afterAdFailedToShow = afterAdFailedToShow;
     }
 
-    public void setAfterAdFailedToLoad(com.dorvivel.touchlock.Advertise.afterAd afterAdFailedToLoad) {
+    public void setAfterAdFailedToLoad(afterAd afterAdFailedToLoad) {
         this.afterAdFailedToLoad = afterAdFailedToLoad;
     }
 

@@ -22,7 +22,7 @@ public class UserDialog extends Dialog {
     }
 
     public UserDialog(Activity activity, String title, String message, String btnOkText,
-                      UserDialog.DialogResult result) {
+                      DialogResult result) {
         this(activity);
 
         this.title = title;
