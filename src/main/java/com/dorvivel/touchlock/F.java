@@ -60,7 +60,7 @@ public class F {
         Notification notification;
         NotificationManager notificationManager;
         notificationManager = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // The channel id equals the one passed to the builder below. They must match, or the
             // notification has no channel on API 26+. Creating a channel with an existing id again
@@ -69,7 +69,7 @@ public class F {
                     = NotificationApiHelper.createChannel(
                     ACTION_NOTIFICATION,
                     "Touch Lock",
-                    android.app.NotificationManager.IMPORTANCE_DEFAULT);
+                    NotificationManager.IMPORTANCE_DEFAULT);
             // On API 26+ sound, lights and vibration are taken from the channel, so the channel
             // itself is muted as well as the builder.
             mChannel.setSound(null, null);
@@ -82,7 +82,7 @@ public class F {
         intentNotification.putExtra("JOB", 1);
         intentNotification.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // From Android 12 (S) a PendingIntent must declare its mutability, or creating it throws.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request codes 1, 2 and 3 must stay distinct. All three intents share one action, and
             // extras do not count when PendingIntents are matched. With equal codes they would
             // collapse into one, and FLAG_UPDATE_CURRENT would overwrite its JOB.
@@ -95,7 +95,7 @@ public class F {
         Intent intentLock = new Intent(F.ACTION_NOTIFICATION);
         intentLock.putExtra("JOB", 2);
         intentLock.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             intentClickLock = PendingIntent.
                     getBroadcast(applicationContext, 2, intentLock, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
@@ -105,7 +105,7 @@ public class F {
         Intent intentUnLock = new Intent(F.ACTION_NOTIFICATION);
         intentUnLock.putExtra("JOB", 3);
         intentUnLock.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             intentClickUnLock = PendingIntent.
                     getBroadcast(applicationContext, 3, intentUnLock, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {

@@ -43,7 +43,7 @@ public class ForegroundService extends Service {
     public void onCreate() {
         super.onCreate();
         mReceiver = new NotificationReceiver();
-        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("com.dorvivel.touchlock.ACTION_NOTIFICATION"),
+        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter(F.ACTION_NOTIFICATION),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, mReceiver, new IntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         // The inner receiver uses mThis as the Context when it switches the notification.
@@ -56,8 +56,8 @@ public class ForegroundService extends Service {
         if(intent.getAction().equals(START_FOREGROUND_ACTION)) {
             // Notification id 100 is reused by every later F.startFService call. The service
             // always starts in the "unlock" state.
-            startForeground(100, F.startFService(this,"unlock"));
-            SharedPreferences PREFERENCES = getSharedPreferences("com.dorvivel.touchlock", Context.MODE_PRIVATE);
+            startForeground(F.NOTIFICATION_ID, F.startFService(this,"unlock"));
+            SharedPreferences PREFERENCES = getSharedPreferences(MainActivity.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
             mFbtn = intent.getBooleanExtra("fBtn", true);
             mPbtn = intent.getBooleanExtra("pBtn", false);
             if(mFbtn) {
@@ -150,7 +150,7 @@ public class ForegroundService extends Service {
                 }
                 // Below API 31 this also collapses the notification shade so the result is
                 // visible. Any failure of that broadcast is ignored.
-                if(Build.VERSION.SDK_INT < 31 && (job == 1 ||
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (job == 1 ||
                         job == 2 ||
                         job == 3)) {
                     try {

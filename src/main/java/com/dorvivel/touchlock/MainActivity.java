@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         //CHECK Language
-        PREFERENCES = getSharedPreferences(MainActivity.PREFERENCES_FILE_NAME, 0);
+        PREFERENCES = getSharedPreferences(MainActivity.PREFERENCES_FILE_NAME, MODE_PRIVATE);
         // "undefined" marks a first run. The system language is used then, and onPause stores the
         // result under "locale".
         mLocale = PREFERENCES.getString("locale", "undefined");
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
         long tempTime = System.currentTimeMillis();
         long intervalTime = tempTime - mFinishCheckTime;
 
-        if (mFinishCheckTime == 0 || intervalTime > (2000)) {
+        if (mFinishCheckTime == 0 || intervalTime > 2000) {
             Toast.makeText(this, R.string.exit_confirm, Toast.LENGTH_SHORT).show();
             mFinishCheckTime = System.currentTimeMillis();
         } else {
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void startService() {
         Intent intent = new Intent(this, ForegroundService.class);
-        intent.setAction("START_FOREGROUND_ACTION");
+        intent.setAction(ForegroundService.START_FOREGROUND_ACTION);
 
         CheckBox cbUnlock = findViewById(R.id.cbUnlock);
         intent.putExtra("touchUnlock", cbUnlock.isChecked());
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void stopService() {
         Intent removeIntent = new Intent(this, ForegroundService.class);
-        removeIntent.setAction("STOP_FOREGROUND_ACTION");
+        removeIntent.setAction(ForegroundService.STOP_FOREGROUND_ACTION);
         // Stop is delivered as an action through startService instead of a stopService call.
         startService(removeIntent);
         Toast.makeText(getApplicationContext(), R.string.toolbar_removed, Toast.LENGTH_SHORT).show();
