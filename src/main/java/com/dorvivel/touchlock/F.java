@@ -30,9 +30,7 @@ public class F {
     }
     public static void snakbar(View view, String msg) {
         if (view == null || msg == null) return;
-        Snackbar mSnackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG).setAction("Action", null);
-
-        mSnackbar.show();
+        Snackbar.make(view, msg, Snackbar.LENGTH_LONG).setAction("Action", null).show();
     }
 
     /**

@@ -135,10 +135,10 @@ public class ForegroundService extends Service {
                 // JOB is missing it reads as -1 and nothing happens.
                 int job = intent.getIntExtra("JOB", -1);
                 if(job == 1) {
-                    Intent intent1 = new Intent(mThis, MainActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    Intent mainIntent = new Intent(mThis, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    startActivity(mainIntent);
                 }
                 else if(job == 2) {
                     if(mLaunchButtonActivity != null) mLaunchButtonActivity.close();

@@ -104,7 +104,8 @@ public class LaunchButtonActivity {
             mLaunchParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         // Inflated without a parent. It is attached only through the WindowManager in open().
-        mLaunchView = (layoutInflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE )).inflate(R.layout.activity_launch_button, null);
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mLaunchView = layoutInflater.inflate(R.layout.activity_launch_button, null);
         // TOP|LEFT makes x and y offsets from the top-left corner, the same frame as the saved
         // lbX/lbY.
         mLaunchParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -122,19 +123,19 @@ public class LaunchButtonActivity {
             ((ImageView) mLaunchView.findViewById(R.id.iv_launch)).setImageResource(R.drawable.p1);
             mLbSize = mLbSizeL;
             mLbSizeD = mLbSizeLD;
-            ((ImageView) mLaunchView.findViewById(R.id.iv_launch)).setAlpha(0.7f);
+            mLaunchView.findViewById(R.id.iv_launch).setAlpha(0.7f);
         }
         else {
             ((ImageView) mLaunchView.findViewById(R.id.iv_launch)).setImageResource(R.drawable.ic_lock_button);
             mLbSize = mLbSizeS;
             mLbSizeD = mLbSizeSD;
-            ((ImageView) mLaunchView.findViewById(R.id.iv_launch)).setAlpha(0.5f);
+            mLaunchView.findViewById(R.id.iv_launch).setAlpha(0.5f);
         }
         // The image size sets the size of the WRAP_CONTENT window.
-        ViewGroup.LayoutParams params = ((ImageView) mLaunchView.findViewById(R.id.iv_launch)).getLayoutParams();
+        ViewGroup.LayoutParams params = mLaunchView.findViewById(R.id.iv_launch).getLayoutParams();
         params.width = mLbSize;
         params.height = mLbSize;
-        ((ImageView) mLaunchView.findViewById(R.id.iv_launch)).setLayoutParams(params);
+        mLaunchView.findViewById(R.id.iv_launch).setLayoutParams(params);
         mLaunchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -262,8 +263,7 @@ public class LaunchButtonActivity {
             }
             // Removal errors, such as the view not being attached, are ignored. close() can
             // therefore be called repeatedly.
-            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            wm.removeView(mLaunchView);
+            mWindowManager.removeView(mLaunchView);
             mLaunchView.invalidate();
             ((ViewGroup) mLaunchView.getParent()).removeAllViews();
         } catch (Exception ignored) {

@@ -102,7 +102,8 @@ public class LockActivity {
         };
 
         // With a root given, inflate returns that root, so mLockView is the FrameLayout above.
-        mLockView = (layoutInflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE )).inflate(R.layout.activity_lock, frameLayout);
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mLockView = layoutInflater.inflate(R.layout.activity_lock, frameLayout);
         mLockParams.gravity = Gravity.FILL;
         mIvBlock = mLockView.findViewById(R.id.iv_block);
         mIvBlock.setVisibility(View.GONE);
@@ -269,8 +270,7 @@ public class LockActivity {
         try {
             // Errors from a view that is not attached are ignored, so close() can be called
             // repeatedly.
-            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            wm.removeView(mLockView);
+            mWindowManager.removeView(mLockView);
             mLockView.invalidate();
             ((ViewGroup) mLockView.getParent()).removeAllViews();
         } catch (Exception ignored) {
